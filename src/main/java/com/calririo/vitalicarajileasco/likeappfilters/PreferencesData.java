@@ -1,0 +1,183 @@
+package com.calririo.vitalicarajileasco.likeappfilters;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Stores quiz answers and deep-link data in the default SharedPreferences. With a null context
+ * every setter does nothing and every getter returns its default (-1, "" or false).
+ */
+public class PreferencesData {
+
+    private Context activity;
+
+    public PreferencesData(Context activity) {
+        this.activity = activity;
+        getAllResponses();
+    }
+
+    /**
+     * Reads answers 1 to 10; the returned values are not kept.
+     */
+    public void getAllResponses() {
+        if (activity == null) return;
+        for (int index = 1; index <= 10; index++) {
+            getResponse(index);
+        }
+    }
+    /**
+     * -1 is the same value getResponse returns for a question never answered, so a reset answer
+     * reads as unanswered.
+     */
+    public void resetResponses() {
+        if (activity == null) return;
+        for (int index = 1; index <= 10; index++) {
+            setResponse(index,-1);
+        }
+    }
+
+    /**
+     * Only questions 1 to 10 have keys; any other number, such as 0, returns -1 without reading
+     * storage.
+     */
+    public int getResponse(int question) {
+        if (activity == null) return -1;
+        int defaultValue = -1;
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity);
+        switch (question) {
+            case 1:
+                return sharedPref.getInt("response_1", defaultValue);
+            case 2:
+                return sharedPref.getInt("response_2", defaultValue);
+            case 3:
+                return sharedPref.getInt("response_3", defaultValue);
+            case 4:
+                return sharedPref.getInt("response_4", defaultValue);
+            case 5:
+                return sharedPref.getInt("response_5", defaultValue);
+            case 6:
+                return sharedPref.getInt("response_6", defaultValue);
+            case 7:
+                return sharedPref.getInt("response_7", defaultValue);
+            case 8:
+                return sharedPref.getInt("response_8", defaultValue);
+            case 9:
+                return sharedPref.getInt("response_9", defaultValue);
+            case 10:
+                return sharedPref.getInt("response_10", defaultValue);
+            default:
+                return defaultValue;
+        }
+    }
+
+    /**
+     * Question numbers outside 1 to 10 write nothing, but the editor is still applied and
+     * committed.
+     */
+    public void setResponse(int question, int value) {
+        if (activity == null) return;
+        SharedPreferences.Editor sharedPref = PreferenceManager.getDefaultSharedPreferences(activity).edit();
+        switch (question) {
+            case 1:
+                sharedPref.putInt("response_1", value);
+                break;
+            case 2:
+                sharedPref.putInt("response_2", value);
+                break;
+            case 3:
+                sharedPref.putInt("response_3", value);
+                break;
+            case 4:
+                sharedPref.putInt("response_4", value);
+                break;
+            case 5:
+                sharedPref.putInt("response_5", value);
+                break;
+            case 6:
+                sharedPref.putInt("response_6", value);
+                break;
+            case 7:
+                sharedPref.putInt("response_7", value);
+                break;
+            case 8:
+                sharedPref.putInt("response_8", value);
+                break;
+            case 9:
+                sharedPref.putInt("response_9", value);
+                break;
+            case 10:
+                sharedPref.putInt("response_10", value);
+                break;
+        }
+        // apply queues the write in the background; commit then writes synchronously and blocks
+        // until it is stored.
+        sharedPref.apply();
+        sharedPref.commit();
+    }
+
+    public void setDeepLinkParams(String deepLinkParams) {
+        if (activity == null) return;
+        Log.i("LoveApp", "call: setDeepLinkParams");
+        String info = "value: setDeepLinkParams: " + deepLinkParams;
+        Log.i("LoveApp", info);
+        // The logcat command writes to logcat.txt under getFilesDir(). If exec throws IOException,
+        // the trace is printed and the parameters are still saved below.
+        try {
+            // Dump the log to a file in the app's private storage
+            File root = activity.getFilesDir();
+            String fileName = root + "/logcat.txt";
+            String[] command = new String[]{"logcat", "-f", fileName, "LoveApp:", info};
+            Runtime.getRuntime().exec(command);
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        SharedPreferences.Editor sharedPref = PreferenceManager.getDefaultSharedPreferences(activity).edit();
+        sharedPref.putString("deep_link_params", deepLinkParams);
+        sharedPref.apply();
+        sharedPref.commit();
+    }
+
+    public String getDeepLinkParams() {
+        // Empty string is also the value when nothing was ever stored.
+        if (activity == null) return "";
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity);
+        return sharedPref.getString("deep_link_params", "");
+    }
+
+    public void setDeepLinkCookies(String cookies) {
+        if (activity == null) return;
+        SharedPreferences.Editor sharedPref = PreferenceManager.getDefaultSharedPreferences(activity).edit();
+        sharedPref.putString("deep_link_cookies", cookies);
+        sharedPref.apply();
+        sharedPref.commit();
+    }
+
+    public String getDeepLinkCookies() {
+        if (activity == null) return "";
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity);
+        return sharedPref.getString("deep_link_cookies", "");
+    }
+
+    /**
+     * Only sets the flag to true; no method here clears it.
+     */
+    public void setOpenLink() {
+        if (activity == null) return;
+        SharedPreferences.Editor sharedPref = PreferenceManager.getDefaultSharedPreferences(activity).edit();
+        sharedPref.putBoolean("deep_link_enabled", true);
+        sharedPref.apply();
+        sharedPref.commit();
+    }
+
+    public boolean getOpenLink() {
+        if (activity == null) return false;
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity);
+        return sharedPref.getBoolean("deep_link_enabled", false);
+    }
+}
