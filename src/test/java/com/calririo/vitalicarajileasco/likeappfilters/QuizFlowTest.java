@@ -50,28 +50,24 @@ public class QuizFlowTest {
         return next(QuestionImagesActivity.class);
     }
 
+    private static <T extends Activity> T answer(Activity question, int choice, long delay, Class<T> nextScreen) {
+        question.findViewById(choice).performClick();
+        idleFor(delay);
+        return next(nextScreen);
+    }
+
     private QuestionButtonsActivity answerImageQuestions() {
         QuestionImagesActivity question = startQuiz();
-        for (int n = 1; n < 3; n++) {
-            question.findViewById(R.id.imageView2).performClick();
-            idleFor(1000);
-            question = next(QuestionImagesActivity.class);
-        }
-        question.findViewById(R.id.imageView2).performClick();
-        idleFor(1000);
-        return next(QuestionButtonsActivity.class);
+        question = answer(question, R.id.imageView2, 1000, QuestionImagesActivity.class);
+        question = answer(question, R.id.imageView2, 1000, QuestionImagesActivity.class);
+        return answer(question, R.id.imageView2, 1000, QuestionButtonsActivity.class);
     }
 
     private ProgressActivity answerAllQuestions() {
         QuestionButtonsActivity question = answerImageQuestions();
-        for (int n = 4; n < 6; n++) {
-            question.findViewById(R.id.selectButton3).performClick();
-            idleFor(500);
-            question = next(QuestionButtonsActivity.class);
-        }
-        question.findViewById(R.id.selectButton3).performClick();
-        idleFor(500);
-        return next(ProgressActivity.class);
+        question = answer(question, R.id.selectButton3, 500, QuestionButtonsActivity.class);
+        question = answer(question, R.id.selectButton3, 500, QuestionButtonsActivity.class);
+        return answer(question, R.id.selectButton3, 500, ProgressActivity.class);
     }
 
     private ResultActivity reachResult() {
