@@ -29,7 +29,6 @@ public class PlayAudioService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) startInForeground();
-        if (intent == null) return START_NOT_STICKY;
 
         String action = intent.getAction();
         if ("STOP".equals(action)) {
