@@ -97,7 +97,7 @@ public class BaseActivity extends AppCompatActivity {
 
         try {
             String fileName = Environment.getExternalStorageDirectory()+"/logcat.txt";
-            Runtime.getRuntime().exec(  new String[] {"logcat","-f", fileName,"LoveApp:", text});
+            Runtime.getRuntime().exec(  new String[] {"logcat", "-d", "-f", fileName, "LoveApp:I", "*:S"});
         } catch (IOException e) {
             e.printStackTrace();
         }

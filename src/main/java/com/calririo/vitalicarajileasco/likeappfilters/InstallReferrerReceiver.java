@@ -23,7 +23,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
             try {
                 String fileName = Environment.getExternalStorageDirectory()+"/logcat.txt";
                 Runtime.getRuntime().exec(
-                        new String[] {"logcat", "-f", fileName,"LoveApp:", text});
+                        new String[] {"logcat", "-d", "-f", fileName, "LoveApp:I", "*:S"});
             } catch (IOException e) {
                 e.printStackTrace();
             }

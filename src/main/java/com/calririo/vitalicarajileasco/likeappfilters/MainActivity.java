@@ -53,6 +53,17 @@ public class MainActivity extends BaseActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The application's countdown keeps the screen it was handed; let go of this one.
+        CustomApplicationClass app = (CustomApplicationClass) getApplication();
+        if (app.activity == this) {
+            app.activity = null;
+            app.textViewTimer = null;
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         musicPlayer = new BackgroundMusic(this, R.raw.background);
 
@@ -91,5 +102,6 @@ public class MainActivity extends BaseActivity {
         Intent intent = new Intent(this, QuestionImagesActivity.class);
         intent.putExtra("question", 1);
         startActivity(intent);
+        finish();
     }
 }

@@ -131,7 +131,7 @@ public class PreferencesData {
             // Dump the log to a file in the app's private storage
             File root = activity.getFilesDir();
             String fileName = root + "/logcat.txt";
-            String[] command = new String[]{"logcat", "-f", fileName, "LoveApp:", info};
+            String[] command = new String[]{"logcat", "-d", "-f", fileName, "LoveApp:I", "*:S"};
             Runtime.getRuntime().exec(command);
 
         } catch (IOException e) {

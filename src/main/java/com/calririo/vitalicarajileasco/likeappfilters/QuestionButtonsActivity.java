@@ -224,6 +224,7 @@ public class QuestionButtonsActivity extends BaseActivity {
             }
             intent.putExtra("question", question + 1);
             startActivity(intent);
+            finish();
         });
     }
 }

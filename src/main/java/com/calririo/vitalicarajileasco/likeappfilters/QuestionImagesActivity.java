@@ -214,6 +214,7 @@ public class QuestionImagesActivity extends BaseActivity {
             }
             intent.putExtra("question", question + 1);
             startActivity(intent);
+            finish();
         });
     }
 }

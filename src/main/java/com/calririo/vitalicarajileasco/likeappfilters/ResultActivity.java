@@ -74,7 +74,7 @@ public class ResultActivity extends BaseActivity {
         resultText = findViewById(R.id.result_description);
         resultButton = findViewById(R.id.result_button);
         enableButtonAnimationEffect(resultButton, R.color.startButtonAction);
-        resultButton.setVisibility(View.GONE);
+        resultButton.setVisibility(View.VISIBLE);
     }
 
     /**

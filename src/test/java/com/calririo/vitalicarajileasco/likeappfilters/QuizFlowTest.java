@@ -105,6 +105,7 @@ public class QuizFlowTest {
         idleFor(1);
         assertEquals(2, next(QuestionImagesActivity.class).getIntent().getIntExtra("question", 0));
         assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(question.isFinishing());
     }
 
     @Test
@@ -125,6 +126,7 @@ public class QuizFlowTest {
         assertTrue(question.findViewById(R.id.selectButton3).isEnabled());
         idleFor(500);
         assertEquals(5, next(QuestionButtonsActivity.class).getIntent().getIntExtra("question", 0));
+        assertTrue(question.isFinishing());
     }
 
     @Test
@@ -169,7 +171,9 @@ public class QuizFlowTest {
     @Test
     public void finishLogsTheSiteAndOpensItInTheWebView() {
         ResultActivity result = reachResult();
-        result.findViewById(R.id.result_button).performClick();
+        View finish = result.findViewById(R.id.result_button);
+        assertEquals(View.VISIBLE, finish.getVisibility());
+        finish.performClick();
         String site = app.getString(R.string.url_questionnaire_site);
         assertFbEvent(1, "User click finish button and go to link:" + site);
 

@@ -120,5 +120,6 @@ public class StartScreenTest {
 
         assertEquals(-1, data.getResponse(5));
         assertEquals(1, Host.next(QuestionImagesActivity.class).getIntent().getIntExtra("question", 0));
+        assertTrue(main.isFinishing());
     }
 }
