@@ -219,7 +219,7 @@ public class QuestionButtonsActivity extends BaseActivity {
             } else if (question < 6) {
                 intent = new Intent(QuestionButtonsActivity.this, QuestionButtonsActivity.class);
             } else {
-                FbEventsLoger.logCustomEvent(QuestionButtonsActivity.this, 0, "User responded on all 6 questions.");
+                FbEventsLoger.logCustomEvent(QuestionButtonsActivity.this, FbEventsLoger.CONTENT_TYPE_RESPONSE, "User responded on all 6 questions.");
                 intent = new Intent(QuestionButtonsActivity.this, ProgressActivity.class);
             }
             intent.putExtra("question", question + 1);

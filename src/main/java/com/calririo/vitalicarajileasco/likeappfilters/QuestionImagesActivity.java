@@ -209,7 +209,7 @@ public class QuestionImagesActivity extends BaseActivity {
             if (question < 3) {
                 intent = new Intent(QuestionImagesActivity.this, QuestionImagesActivity.class);
             } else {
-                FbEventsLoger.logCustomEvent(QuestionImagesActivity.this, 0, "User responded on first 3 questions.");
+                FbEventsLoger.logCustomEvent(QuestionImagesActivity.this, FbEventsLoger.CONTENT_TYPE_RESPONSE, "User responded on first 3 questions.");
                 intent = new Intent(QuestionImagesActivity.this, QuestionButtonsActivity.class);
             }
             intent.putExtra("question", question + 1);

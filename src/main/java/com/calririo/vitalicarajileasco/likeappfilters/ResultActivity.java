@@ -206,7 +206,7 @@ public class ResultActivity extends BaseActivity {
         if (finished) return;
         finished = true;
         // The logged text ends with the url_questionnaire_site string.
-        FbEventsLoger.logCustomEvent(this, 1, "User click finish button and go to link:" + getString(R.string.url_questionnaire_site));
+        FbEventsLoger.logCustomEvent(this, FbEventsLoger.CONTENT_TYPE_FINISH_CLICK, "User click finish button and go to link:" + getString(R.string.url_questionnaire_site));
         runOnUiThread(() -> {
             Intent browserIntent = new Intent(getApplicationContext(), WebViewActivity.class);
             browserIntent.putExtra("urlType", false);
