@@ -83,8 +83,7 @@ public class ProgressActivity extends BaseActivity {
         // Texts 0 to 5 each schedule the next; text 6 appears at 9000 ms, then the result opens
         // 1000 ms later.
         if (progress < 6) {
-            ProgressActivity me = this;
-            new Handler().postDelayed(() -> me.showProcessDataText(), 1500);
+            new Handler().postDelayed(this::showProcessDataText, 1500);
         } else {
             openResultActivity();
         }
