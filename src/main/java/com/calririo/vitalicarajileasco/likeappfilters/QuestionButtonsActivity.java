@@ -212,7 +212,7 @@ public class QuestionButtonsActivity extends BaseActivity {
         runOnUiThread(() -> {
             hide = false;
             Intent intent;
-            // Worked flow: 4 → 5 → 6 on this screen, then 6 opens ProgressActivity. Values below 3
+            // 4 → 5 → 6 on this screen, then 6 opens ProgressActivity. Values below 3
             // go back to the image questions.
             if (question < 3) {
                 intent = new Intent(QuestionButtonsActivity.this, QuestionImagesActivity.class);

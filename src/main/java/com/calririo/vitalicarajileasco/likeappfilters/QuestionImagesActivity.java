@@ -204,7 +204,7 @@ public class QuestionImagesActivity extends BaseActivity {
         runOnUiThread(() -> {
             hide = false;
             Intent intent;
-            // Worked flow: 1 → 2 → 3 on this screen; question 3 logs the event and opens
+            // 1 → 2 → 3 on this screen; question 3 logs the event and opens
             // QuestionButtonsActivity with 4.
             if (question < 3) {
                 intent = new Intent(QuestionImagesActivity.this, QuestionImagesActivity.class);
