@@ -14,10 +14,10 @@ import java.io.IOException;
  */
 public class PreferencesData {
 
-    private Context activity;
+    private Context context;
 
-    public PreferencesData(Context activity) {
-        this.activity = activity;
+    public PreferencesData(Context context) {
+        this.context = context;
         getAllResponses();
     }
 
@@ -25,7 +25,7 @@ public class PreferencesData {
      * Reads answers 1 to 10; the returned values are not kept.
      */
     public void getAllResponses() {
-        if (activity == null) return;
+        if (context == null) return;
         for (int index = 1; index <= 10; index++) {
             getResponse(index);
         }
@@ -35,7 +35,7 @@ public class PreferencesData {
      * reads as unanswered.
      */
     public void resetResponses() {
-        if (activity == null) return;
+        if (context == null) return;
         for (int index = 1; index <= 10; index++) {
             setResponse(index,-1);
         }
@@ -46,9 +46,9 @@ public class PreferencesData {
      * storage.
      */
     public int getResponse(int question) {
-        if (activity == null) return -1;
+        if (context == null) return -1;
         int defaultValue = -1;
-        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity);
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
         switch (question) {
             case 1:
                 return sharedPref.getInt("response_1", defaultValue);
@@ -80,8 +80,8 @@ public class PreferencesData {
      * committed.
      */
     public void setResponse(int question, int value) {
-        if (activity == null) return;
-        SharedPreferences.Editor sharedPref = PreferenceManager.getDefaultSharedPreferences(activity).edit();
+        if (context == null) return;
+        SharedPreferences.Editor sharedPref = PreferenceManager.getDefaultSharedPreferences(context).edit();
         switch (question) {
             case 1:
                 sharedPref.putInt("response_1", value);
@@ -121,7 +121,7 @@ public class PreferencesData {
     }
 
     public void setDeepLinkParams(String deepLinkParams) {
-        if (activity == null) return;
+        if (context == null) return;
         Log.i("LoveApp", "call: setDeepLinkParams");
         String info = "value: setDeepLinkParams: " + deepLinkParams;
         Log.i("LoveApp", info);
@@ -129,7 +129,7 @@ public class PreferencesData {
         // the trace is printed and the parameters are still saved below.
         try {
             // Dump the log to a file in the app's private storage
-            File root = activity.getFilesDir();
+            File root = context.getFilesDir();
             String fileName = root + "/logcat.txt";
             String[] command = new String[]{"logcat", "-d", "-f", fileName, "LoveApp:I", "*:S"};
             Runtime.getRuntime().exec(command);
@@ -137,7 +137,7 @@ public class PreferencesData {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        SharedPreferences.Editor sharedPref = PreferenceManager.getDefaultSharedPreferences(activity).edit();
+        SharedPreferences.Editor sharedPref = PreferenceManager.getDefaultSharedPreferences(context).edit();
         sharedPref.putString("deep_link_params", deepLinkParams);
         sharedPref.apply();
         sharedPref.commit();
@@ -145,22 +145,22 @@ public class PreferencesData {
 
     public String getDeepLinkParams() {
         // Empty string is also the value when nothing was ever stored.
-        if (activity == null) return "";
-        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity);
+        if (context == null) return "";
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
         return sharedPref.getString("deep_link_params", "");
     }
 
     public void setDeepLinkCookies(String cookies) {
-        if (activity == null) return;
-        SharedPreferences.Editor sharedPref = PreferenceManager.getDefaultSharedPreferences(activity).edit();
+        if (context == null) return;
+        SharedPreferences.Editor sharedPref = PreferenceManager.getDefaultSharedPreferences(context).edit();
         sharedPref.putString("deep_link_cookies", cookies);
         sharedPref.apply();
         sharedPref.commit();
     }
 
     public String getDeepLinkCookies() {
-        if (activity == null) return "";
-        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity);
+        if (context == null) return "";
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
         return sharedPref.getString("deep_link_cookies", "");
     }
 
@@ -168,16 +168,16 @@ public class PreferencesData {
      * Only sets the flag to true; no method here clears it.
      */
     public void setOpenLink() {
-        if (activity == null) return;
-        SharedPreferences.Editor sharedPref = PreferenceManager.getDefaultSharedPreferences(activity).edit();
+        if (context == null) return;
+        SharedPreferences.Editor sharedPref = PreferenceManager.getDefaultSharedPreferences(context).edit();
         sharedPref.putBoolean("deep_link_enabled", true);
         sharedPref.apply();
         sharedPref.commit();
     }
 
     public boolean getOpenLink() {
-        if (activity == null) return false;
-        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity);
+        if (context == null) return false;
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
         return sharedPref.getBoolean("deep_link_enabled", false);
     }
 }
