@@ -81,43 +81,43 @@ public class PreferencesData {
      */
     public void setResponse(int question, int value) {
         if (context == null) return;
-        SharedPreferences.Editor sharedPref = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         switch (question) {
             case 1:
-                sharedPref.putInt("response_1", value);
+                editor.putInt("response_1", value);
                 break;
             case 2:
-                sharedPref.putInt("response_2", value);
+                editor.putInt("response_2", value);
                 break;
             case 3:
-                sharedPref.putInt("response_3", value);
+                editor.putInt("response_3", value);
                 break;
             case 4:
-                sharedPref.putInt("response_4", value);
+                editor.putInt("response_4", value);
                 break;
             case 5:
-                sharedPref.putInt("response_5", value);
+                editor.putInt("response_5", value);
                 break;
             case 6:
-                sharedPref.putInt("response_6", value);
+                editor.putInt("response_6", value);
                 break;
             case 7:
-                sharedPref.putInt("response_7", value);
+                editor.putInt("response_7", value);
                 break;
             case 8:
-                sharedPref.putInt("response_8", value);
+                editor.putInt("response_8", value);
                 break;
             case 9:
-                sharedPref.putInt("response_9", value);
+                editor.putInt("response_9", value);
                 break;
             case 10:
-                sharedPref.putInt("response_10", value);
+                editor.putInt("response_10", value);
                 break;
         }
         // apply queues the write in the background; commit then writes synchronously and blocks
         // until it is stored.
-        sharedPref.apply();
-        sharedPref.commit();
+        editor.apply();
+        editor.commit();
     }
 
     public void setDeepLinkParams(String deepLinkParams) {
@@ -137,10 +137,10 @@ public class PreferencesData {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        SharedPreferences.Editor sharedPref = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        sharedPref.putString("deep_link_params", deepLinkParams);
-        sharedPref.apply();
-        sharedPref.commit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putString("deep_link_params", deepLinkParams);
+        editor.apply();
+        editor.commit();
     }
 
     public String getDeepLinkParams() {
@@ -152,10 +152,10 @@ public class PreferencesData {
 
     public void setDeepLinkCookies(String cookies) {
         if (context == null) return;
-        SharedPreferences.Editor sharedPref = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        sharedPref.putString("deep_link_cookies", cookies);
-        sharedPref.apply();
-        sharedPref.commit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putString("deep_link_cookies", cookies);
+        editor.apply();
+        editor.commit();
     }
 
     public String getDeepLinkCookies() {
@@ -169,10 +169,10 @@ public class PreferencesData {
      */
     public void setOpenLink() {
         if (context == null) return;
-        SharedPreferences.Editor sharedPref = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        sharedPref.putBoolean("deep_link_enabled", true);
-        sharedPref.apply();
-        sharedPref.commit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putBoolean("deep_link_enabled", true);
+        editor.apply();
+        editor.commit();
     }
 
     public boolean getOpenLink() {
